@@ -1,10 +1,13 @@
 package com.tallara.dbtlogin;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.pdragon.common.UserApp;
 import com.tallara.dbtlogin.example.ExampleActivity;
 
 import org.junit.Before;
@@ -32,6 +35,15 @@ public abstract class LoginTestBase {
         Intent intent = new Intent().putExtra("appInfo", "{\"dbtId\":\"d1\"}")
                 .putExtra("loginConfig", loginConfig).putExtra("loginName", loginName);
         return start(intent);
+    }
+
+    /** Agrees to privacy, taps a row of the dialog and starts the login screen that the tap asks for. */
+    protected Activity tapRow(String loginConfig, String row) {
+        UserApp.curApp().setSharePrefParamValue(app, "agree_privacy", "1");
+        start(loginConfig, 1);
+        dialogView(row).performClick();
+        Intent loginScreen = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(DBTLoginActivity.class, loginScreen).setup().get();
     }
 
     protected Activity start(Intent intent) {

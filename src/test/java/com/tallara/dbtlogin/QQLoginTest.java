@@ -6,20 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.pdragon.common.UserApp;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class QQLoginTest extends LoginTestBase {
     /** Taps the dialog's QQ row and answers QQ's authorization screen; returns the delegate's line. */
     private String loginWith(int resultCode, String response) {
-        UserApp.curApp().setSharePrefParamValue(app, "agree_privacy", "1");
-        start("{\"appLoginType\":\"0346\",\"qq\":{\"id\":\"101\",\"key\":\"k\"}}", 1);
-        dialogView("dbtlogin_qq_ll").performClick();
-        Intent loginScreen = shadowOf(app).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(DBTLoginActivity.class, loginScreen).setup().get();
+        Activity activity = tapRow("{\"appLoginType\":\"0346\",\"qq\":{\"id\":\"101\",\"key\":\"k\"}}", "dbtlogin_qq_ll");
         ShadowActivity.IntentForResult qq = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(11101, qq.requestCode);
         shadowOf(activity).receiveResult(qq.intent, resultCode, new Intent().putExtra("key_response", response));
