@@ -65,7 +65,9 @@ public class DBTLoginUtil {
         // The instance is created lazily on first request and reused afterwards.
         if(instance==null){
             synchronized (DBTLoginUtil.class){
-                instance=new DBTLoginUtil();
+                if(instance==null){
+                    instance=new DBTLoginUtil();
+                }
             }
         }
         return instance;
@@ -148,8 +150,8 @@ public class DBTLoginUtil {
     public void coverUserInfo(Activity context,String accountName){
         logD("coverUserInfo");
         // Only the "01" account rewrites the stored profile, using whatever currentUserInfo holds
-        // now. A null accountName throws.
-        if(accountName.equals("01")){
+        // now; while it is null (a new process) the stored profile is kept. A null accountName throws.
+        if(accountName.equals("01") && currentUserInfo != null){
             setLocalUserInfo(context);
         }
     }

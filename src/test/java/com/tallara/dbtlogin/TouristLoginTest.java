@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
+import java.lang.reflect.Field;
+
 import com.google.gson.Gson;
 import com.pdragon.common.UserApp;
 import com.pdragon.common.login.UserInfo;
@@ -51,7 +53,7 @@ public class TouristLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void localProfileIsReadAndCoveredBack() {
+    public void localProfileIsReadAndCoveredBack() throws Exception {
         Activity activity = start(TOURIST, 1);
         DBTLoginUtil util = DBTLoginUtil.getInstance();
         assertEquals(success().userId, util.getUserInfo(app).userId);
@@ -67,5 +69,12 @@ public class TouristLoginTest extends LoginTestBase {
         util.coverUserInfo(activity, "01");
         assertEquals(fresh.userId, util.getUserInfo(app).userId);
         assertNotEquals(fresh.userId, success().userId);
+
+        // A new process has no current user yet: covering keeps the stored one.
+        Field current = DBTLoginUtil.class.getDeclaredField("currentUserInfo");
+        current.setAccessible(true);
+        current.set(null, null);
+        util.coverUserInfo(activity, "01");
+        assertEquals(fresh.userId, util.getUserInfo(app).userId);
     }
 }
