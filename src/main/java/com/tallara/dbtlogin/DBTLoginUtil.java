@@ -259,9 +259,9 @@ public class DBTLoginUtil {
                     int loginFailedHintId = context.getResources().getIdentifier("login_failed_hint", "string", context.getPackageName());
                     final String failed = context.getString(loginFailedHintId);
                     AlertDialog.Builder builder;
-                    // The Material alert theme exists from API 21, which matches the TargetApi
+                    // The Material alert theme exists from Lollipop, which matches the TargetApi
                     // annotation.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
                     } else {
                         builder = new AlertDialog.Builder(context);
@@ -332,7 +332,6 @@ public class DBTLoginUtil {
         int qqLlId = context.getResources().getIdentifier("dbtlogin_qq_ll", "id", context.getPackageName());
         int wxLlId = context.getResources().getIdentifier("dbtlogin_wx_ll", "id", context.getPackageName());
         int fbLlId = context.getResources().getIdentifier("dbtlogin_facebook_ll", "id", context.getPackageName());
-        int twitterLlId = context.getResources().getIdentifier("dbtlogin_twitter_ll", "id", context.getPackageName());
         int typeTvId = context.getResources().getIdentifier("dbtlogin_type_tv", "id", context.getPackageName());
         int checkBoxIvId = context.getResources().getIdentifier("dbtlogin_checkbox_iv", "id", context.getPackageName());
         int dbtCloseIvId = context.getResources().getIdentifier("dbt_close_iv", "id", context.getPackageName());
@@ -399,8 +398,8 @@ public class DBTLoginUtil {
 
         ((CheckBox) selectDialog.findViewById(checkBoxIvId)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked2) {
-                isChecked[0] = isChecked2;
+            public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+                isChecked[0] = checked;
             }
         });
 
@@ -458,13 +457,13 @@ public class DBTLoginUtil {
             public void onClick(View v) {
                 // The tourist option skips the agreement check and sends no analytics events.
                 selectDialog.dismiss();
-                UserInfo uInfo2 = new UserInfo();
-                uInfo2.userId = getLocalUserId();
-                uInfo2.nickName = "游客";
-                uInfo2.userName = "游客";
-                uInfo2.type = UserInfo.UserType.TOURIST;
+                UserInfo uInfo = new UserInfo();
+                uInfo.userId = getLocalUserId();
+                uInfo.nickName = "游客";
+                uInfo.userName = "游客";
+                uInfo.type = UserInfo.UserType.TOURIST;
                 if (callback != null) {
-                    callback.onLoginSuccess(uInfo2);
+                    callback.onLoginSuccess(uInfo);
                 }
             }
         });
@@ -587,7 +586,7 @@ public class DBTLoginUtil {
     /**
      * 向服务端获取登录状态
      */
-    private void getLoginFromServer(String tipsStr,LoginDelegate _loginDelegate) {
+    private void getLoginFromServer(String tipsStr,LoginDelegate callback) {
         logD("getLoginFromServer---userInfo:"+tipsStr);
         // tipsStr must parse to a UserInfo. Its type is always overwritten from curChannel, and
         // anything other than qq, wx or facebook, including empty, becomes SDK.
@@ -619,7 +618,7 @@ public class DBTLoginUtil {
         logD("getLoginFromServer---beforeSuccess---uInfo.type:"+uInfo.type);
         // The delegate is told before the dialog closes. A null delegate throws here, unlike the
         // null checks elsewhere.
-        _loginDelegate.onLoginSuccess(uInfo);
+        callback.onLoginSuccess(uInfo);
         dismissDialog();
     }
 
@@ -633,8 +632,7 @@ public class DBTLoginUtil {
         logD("getCurChannelImp---channelKey:"+curChannel);
         // Reflection creates a new instance on every call. The result is null if the class cannot
         // be loaded or built, so callers that call straight through would throw.
-        IDBTLoginChannel loginChannel = (IDBTLoginChannel) newInstance(DBTLoginChannelConfig.getClassByKey(curChannel));
-        return loginChannel;
+        return (IDBTLoginChannel) newInstance(DBTLoginChannelConfig.getClassByKey(curChannel));
     }
 
     /**
