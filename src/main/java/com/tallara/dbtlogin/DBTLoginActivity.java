@@ -15,7 +15,6 @@ public class DBTLoginActivity extends Activity implements IDBTLoginCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DBTLoginUtil.logD("DBTLoginActivity---onCreate");
-        DBTLoginActivity activity = this;
         // A non-null saved state means the activity was recreated and the login flow cannot
         // resume, so it reports "unknown" and closes.
         if (savedInstanceState != null) {
@@ -27,14 +26,14 @@ public class DBTLoginActivity extends Activity implements IDBTLoginCallback {
             if(!TextUtils.isEmpty(data)){
                 channelImp = DBTLoginUtil.getCurChannelImp(DBTLoginUtil.curChannel);
                 LoginConfigBean.PlatformConfigBean platformConfig = new Gson().fromJson(data, LoginConfigBean.PlatformConfigBean.class);
-                channelImp.login(activity,platformConfig.getId(),platformConfig.getKey(),activity);
+                channelImp.login(this,platformConfig.getId(),platformConfig.getKey(),this);
             }else{
                 DBTLoginUtil.logE("跳转登录页面数据为空");
                 doFinish("fail", "intent login is empty");
             }
         }
         // A blank full-screen view. Tapping it counts as the user cancelling and reports "fail".
-        View view = new View(activity);
+        View view = new View(this);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,9 +46,8 @@ public class DBTLoginActivity extends Activity implements IDBTLoginCallback {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         DBTLoginUtil.logD("DBTLoginActivity---onNewIntent");
-        super.onNewIntent(intent);
         if(channelImp!=null){
-            channelImp.onNewIntent(DBTLoginActivity.this,intent);
+            channelImp.onNewIntent(this,intent);
         }
     }
 
