@@ -20,10 +20,10 @@ public class QQLoginCallback implements IUiListener {
     private final Tencent mTencent;
     private IDBTLoginCallback callback;
 
-    public QQLoginCallback(Activity act, Tencent tencent, IDBTLoginCallback _callback) {
+    public QQLoginCallback(Activity act, Tencent tencent, IDBTLoginCallback callback) {
         mAct = act;
         mTencent = tencent;
-        callback=_callback;
+        this.callback=callback;
     }
 
     /**
@@ -52,14 +52,14 @@ public class QQLoginCallback implements IUiListener {
             }
             doCompleteGetUserInfo();
         } catch (Exception e) {
-            com.tallara.dbtlogin.DBTLoginUtil.logD("登录失败：onComplete 解析数据异常");
+            DBTLoginUtil.logD("登录失败：onComplete 解析数据异常");
             callback.doFinish("fail","解析数据异常");
         }
     }
 
     @Override
     public void onError(UiError uiError) {
-        com.tallara.dbtlogin.DBTLoginUtil.logD("登录失败：code:" + uiError.errorCode + ", msg:" + uiError.errorMessage + ", detail:"
+        DBTLoginUtil.logD("登录失败：code:" + uiError.errorCode + ", msg:" + uiError.errorMessage + ", detail:"
                 + uiError.errorDetail);
         callback.doFinish("fail","code:" + uiError.errorCode + ", msg:" + uiError.errorMessage + ", detail:"
                 + uiError.errorDetail);
@@ -67,7 +67,7 @@ public class QQLoginCallback implements IUiListener {
 
     @Override
     public void onCancel() {
-        com.tallara.dbtlogin.DBTLoginUtil.logD("登录取消");
+        DBTLoginUtil.logD("登录取消");
         // This passes "cancel" rather than "fail", so the finishing handler can tell a user cancel
         // apart from an error.
         callback.doFinish("cancel", "user cancel");

@@ -18,9 +18,9 @@ public class QQUserInfoCallback implements IUiListener {
     private final Tencent mTencent;
     private IDBTLoginCallback callback;
 
-    public QQUserInfoCallback(Activity act, Tencent tencent, IDBTLoginCallback _callback) {
+    public QQUserInfoCallback(Activity act, Tencent tencent, IDBTLoginCallback callback) {
         mTencent = tencent;
-        callback = _callback;
+        this.callback = callback;
     }
 
     @Override
